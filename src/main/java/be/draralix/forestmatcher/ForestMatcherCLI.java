@@ -1,12 +1,13 @@
 package be.draralix.forestmatcher;
 
-import be.draralix.forestmatcher.clustering.KMeansClustering;
-import be.draralix.forestmatcher.clustering.MatchClustering;
 import be.draralix.forestmatcher.clustering.MatchResultsImporter;
-import be.draralix.forestmatcher.clustering.MaxCliqueClustering;
-import be.draralix.forestmatcher.clustering.MaxKMeansClustering;
 import be.draralix.forestmatcher.clustering.MinimalMatch;
-import be.draralix.forestmatcher.clustering.PatternDistanceClustering;
+import be.draralix.forestmatcher.clustering.matchesdistance.KMeansClustering;
+import be.draralix.forestmatcher.clustering.matchesdistance.MatchClustering;
+import be.draralix.forestmatcher.clustering.matchesdistance.MaxKMeansClustering;
+import be.draralix.forestmatcher.clustering.maxcliques.MaxCliqueClustering;
+import be.draralix.forestmatcher.clustering.patterndistance.PatternDistanceClustering;
+import be.draralix.forestmatcher.clustering.patterndistance.PatternDistanceClusteringKmeans;
 import be.draralix.forestmatcher.matching.MatchResults;
 import be.draralix.forestmatcher.metamodel.MetaModelConverter;
 import be.draralix.forestmatcher.metamodel.MetaModelData;
@@ -171,7 +172,7 @@ public class ForestMatcherCLI {
         switch (type) {
             case "kmeans-ted":
                 k = cfg.getInt("clustering", "k");
-                pc = new PatternDistanceClustering(10);
+                pc = new PatternDistanceClusteringKmeans(k);
                 clusters = pc.clusterResults(patterns);
                 break;
             case "kmeans-matches":

@@ -42,8 +42,8 @@ public class Child<T> extends ListDirective<T> {
         be.draralix.forestmatcher.tree.Node<T> new_position =
             position.getChild(prop);
         if (new_position != null) {
-            // The new properties share the incoming bindings set and meta map rather than copying
-            // them, unlike the list directives, which call getBindingsCopy.
+            // The new properties share the incoming bindings set rather than copying it, unlike
+            // the list directives, which call getBindingsCopy.
             PositionProperties<T> new_props = new PositionProperties<T>(position, props.getBindingsSet(), props.getMeta());
             new_pmap.put(new_position, new_props);
         }

@@ -87,8 +87,8 @@ public class MatchSuccession<T> extends ListDirective<T> {
                     new PositionProperties<T>(position,
                                                                                      props.getBindingsCopy(),
                                                                                      newMeta);
-                // One alternative per anchor child; they share one meta map, so the stored index
-                // is the last value written.
+                // One alternative per anchor child, each with its own meta map (getMeta returns a
+                // fresh copy), so each remembers its own anchor.
                 new_pmap.put(children.get(i), new_props);
             }
         } else if(lastSeen + 1 < children.size()) {

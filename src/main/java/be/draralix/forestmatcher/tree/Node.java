@@ -128,9 +128,8 @@ public class Node<T> {
 				if (d instanceof ListDirective & prop instanceof ListProperty) {
 					ListDirective<T> ld = (ListDirective<T>)d;
 					ListProperty lprop = (ListProperty)prop; 
-					// == compares references, so this matches only when both refer to the same
-					// String object.
-					if (lprop.getName() == ld.getListProperty()) {
+					// The list directive applies to the list that it names.
+					if (lprop.getName().equals(ld.getListProperty())) {
 						navigationDirectives.add(d);
 					}
 				}

@@ -512,10 +512,9 @@ public class SmokeTest {
 	
 	@Test
 	public void partialmatch1() {
-		Config.make();
-		// Partial matching lives in shared configuration set before the matcher is built; this
-		// state persists across tests within the same JVM.
-		Config.instance().put( "partial-matching", "enabled", true );
+		// Partial matching is a static setting shared by all matchers; it is set back to false at
+		// the end of this test so that the other tests in the same JVM match fully.
+		Config.PARTIAL_MATCHING = true;
 		Node<String> root = new Node<String>( "Root" );
 		root.addChild( new StringProperty( "a" ), new Node<String>( "Child1" ) );
 		root.addChild( new StringProperty( "b" ), new Node<String>( "Child2" ) );
@@ -552,5 +551,6 @@ public class SmokeTest {
 			PartialPositionProperties pmd = pm.get( key );
 			System.out.println( pmd.mismatchCount() );
 		}
+		Config.PARTIAL_MATCHING = false;
 	}
 }
