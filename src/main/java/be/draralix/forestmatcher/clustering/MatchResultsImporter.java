@@ -43,15 +43,11 @@ public class MatchResultsImporter {
 			Set<MinimalMatch> matches = new HashSet<MinimalMatch>();
 			for (Element match : MetaModelConverter.elements(pattern)) {
 				if (match.getTagName().equals("match")) {
-					matches.add(new MinimalMatch(attribute(match, "file"), attribute(match, "root")));
+					matches.add(new MinimalMatch(MetaModelConverter.attribute(match, "file"), MetaModelConverter.attribute(match, "root")));
 				}
 			}
 			matchRoots.put(Integer.valueOf(pattern.getAttribute("id")), matches);
 		}
 		return matchRoots;
-	}
-	
-	private String attribute(Element element, String name) {
-		return element.hasAttribute(name) ? element.getAttribute(name) : null;
 	}
 }

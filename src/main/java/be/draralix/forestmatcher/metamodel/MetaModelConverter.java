@@ -123,8 +123,7 @@ public class MetaModelConverter {
 	}
 	
 	private MetaModelNode<MetaModelData> toNode(Element element) {
-		String id = element.hasAttribute("ID") ? element.getAttribute("ID") : null;
-		MetaModelNode<MetaModelData> node = new MetaModelNode<MetaModelData>(new MetaModelData(element.getTagName(), null, id));
+		MetaModelNode<MetaModelData> node = new MetaModelNode<MetaModelData>(new MetaModelData(element.getTagName(), null, attribute(element, "ID")));
 		for (Element property : elements(element)) {
 			String name = property.getTagName();
 			List<Element> children = elements(property);
@@ -148,6 +147,13 @@ public class MetaModelConverter {
 			}
 		}
 		return elements;
+	}
+	
+	/**
+	 * The attribute's value, or null when the element has none.
+	 */
+	public static String attribute(Element element, String name) {
+		return element.hasAttribute(name) ? element.getAttribute(name) : null;
 	}
 	
 	public static Document parse(File file) throws IOException, SAXException, ParserConfigurationException {
