@@ -1,5 +1,6 @@
 package ca.pfv.spmf.algorithms.associationrules.TopKRules_and_TNR;
 
+import java.util.Arrays;
 import java.util.BitSet;
 import java.util.Objects;
 
@@ -81,16 +82,22 @@ public class ClassRuleG implements Comparable<ClassRuleG> {
 			return compare2;
 		}
 		
-		// Casting the difference truncates toward zero, so confidences such as 0.75 and 0.5 give
-		// 0.
-		int compare4 = (int) (getConfidence() - o.getConfidence());
-		if (compare != 0) {
+		// then compare by confidence
+		int compare4 = Double.compare(getConfidence(), o.getConfidence());
+		if (compare4 != 0) {
 			return compare4;
 		}
 		
 
 		// finally compare by hash code
-		return hashCode() - o.hashCode();
+		return Integer.compare(hashCode(), o.hashCode());
+	}
+
+	/**
+	 * Hash code of the antecedent and the class, as equals compares them.
+	 */
+	public int hashCode() {
+		return 31 * Arrays.hashCode(itemset1) + itemset2;
 	}
 
 	/**

@@ -19,6 +19,10 @@ public class ClassRuleGTest {
 		// by support, then by the antecedent's length
 		Assert.assertTrue( rule( 5, 3, 1, 2 ).compareTo( rule( 6, 3, 1 ) ) < 0 );
 		Assert.assertTrue( rule( 6, 3, 1, 2 ).compareTo( rule( 6, 3, 1 ) ) > 0 );
+		// then by confidence: 6 / 7 after 6 / 8
+		BitSet seven = new BitSet();
+		seven.set( 0, 7 );
+		Assert.assertTrue( new ClassRuleG( new Integer[] { 1, 2 }, 3, 6, seven, new BitSet(), 0 ).compareTo( rule( 6, 3, 3, 4 ) ) > 0 );
 		Assert.assertEquals( rule( 6, 3, 1, 2 ), rule( 2, 3, 1, 2 ) );
 		Assert.assertNotEquals( rule( 6, 3, 1, 2 ), rule( 6, 4, 1, 2 ) );
 		Assert.assertNotEquals( rule( 6, 3, 1, 2 ), rule( 6, 3, 2, 1 ) );
