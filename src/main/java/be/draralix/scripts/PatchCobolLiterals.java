@@ -50,6 +50,7 @@ public class PatchCobolLiterals {
 				sb.append(System.lineSeparator());
 				line = br.readLine();
 			}
+			br.close();
 			
 			BufferedWriter writer = null;
 			try {
@@ -100,7 +101,8 @@ public class PatchCobolLiterals {
 		String tag = suffix.substring(0, end + 1);
 		String toBeProcessed = suffix.substring(end + 1, suffix.length());
 
-		if (!tagFound) {
+		// a self-closing tag holds no value to wrap
+		if (!tagFound || tag.endsWith("/>")) {
 			return prefix + tag + processLine(toBeProcessed);
 		} else {
 			if (endTag) {
@@ -108,8 +110,7 @@ public class PatchCobolLiterals {
 				// "</TheValue></IntegerLiteral>".
 				return prefix + "</"+WRAPPER_TAG+">" + tag + processLine(toBeProcessed);
 			} else {
-				// Opening tag: the wrapper opens after it, e.g. "<IntegerLiteral><TheValue>5". A
-				// self-closing tag also gets an opening wrapper.
+				// Opening tag: the wrapper opens after it, e.g. "<IntegerLiteral><TheValue>5".
 				return prefix + tag + "<"+WRAPPER_TAG+">" + processLine(toBeProcessed);
 			}
 		}
