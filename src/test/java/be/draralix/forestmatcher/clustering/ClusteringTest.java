@@ -70,7 +70,8 @@ public class ClusteringTest {
 		// cluster-only mode on the matches file gives the full run's clusters
 		Assert.assertEquals( expected, cli( maxcliques, "-cluster", matches, again ) );
 		Assert.assertEquals( 2, cli( "\"type\": \"kmeans-matches\", \"k\": 2", "-cluster", matches, again ).size() );
-		Assert.assertEquals( 2, cli( "\"type\": \"max-kmeans-matches\"", "-cluster", matches, again ).size() );
+		// k reaches the pattern count with no cluster empty: that last result is kept
+		Assert.assertEquals( 3, cli( "\"type\": \"max-kmeans-matches\"", "-cluster", matches, again ).size() );
 		Assert.assertTrue( cli( "\"type\": \"none\"", "-cluster", matches, again ).isEmpty() );
 		File patternFile = new File( "pattern-file" );
 		Files.writeString( patternFile.toPath(), "a b\na b\nc\n" );

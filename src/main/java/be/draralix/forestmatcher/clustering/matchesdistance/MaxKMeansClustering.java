@@ -10,8 +10,8 @@ public class MaxKMeansClustering extends MatchClustering {
 	
 	/**
 	 * Raises k from 1 until some cluster comes out empty or k reaches the pattern count, as
-	 * PatternDistanceClusteringMaxKmeans does for patterns, and returns the result before the last
-	 * step.
+	 * PatternDistanceClusteringMaxKmeans does for patterns, and returns the last result with no
+	 * empty cluster.
 	 */
 	public Collection<Set<Integer>> clusterResults(Map<Integer, Set<MinimalMatch>> results) {
 		int k = 1;
@@ -23,6 +23,6 @@ public class MaxKMeansClustering extends MatchClustering {
 			k++;
 			newClusters = new KMeansClustering(k).clusterResults(results);
 		}
-		return clusters;
+		return newClusters.stream().anyMatch(Set::isEmpty) ? clusters : newClusters;
 	}
 }

@@ -36,7 +36,7 @@ public class PatternDistanceClusteringMaxKmeans extends PatternDistanceClusterin
 			
 		// Returns the clusters from before the step that produced an empty one, or the last
 		// computed ones when the pattern count stops the loop.
-		return clusters;
+		return hasEmptyClusters(newClusters) ? clusters : newClusters;
 	}
 	
 	private boolean hasEmptyClusters(Collection<Set<Integer>> clusters) {
