@@ -202,8 +202,8 @@ public class ForestMatcherCLI {
         long clusterTime = System.currentTimeMillis();
         System.out.println("Finished clustering patterns in " + (clusterTime - time)/1000 + " seconds.");
 
-        //derive cluster filename from the output file name
-        String outputPrefix = output.substring(0, output.length()-4);
+        //derive cluster filename from the output file name, less its extension
+        String outputPrefix = output.replaceFirst("\\.\\w+$", "");
         String clusterOutput = outputPrefix + "_clusters.xml";
 
         MetaModelConverter converter = new MetaModelConverter();

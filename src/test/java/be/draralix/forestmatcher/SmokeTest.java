@@ -80,7 +80,7 @@ public class SmokeTest {
    	    	Assert.assertTrue( res.size() != 0 );
    	    	
    	    } catch (SAXException | ParserConfigurationException e) {
-   	    	e.printStackTrace();
+   	    	throw new AssertionError(e);
    	    }
 	}
 	

@@ -167,7 +167,7 @@ public class Node<T> {
 	public String toString(Integer indents) {
 		String prefix = indent(indents);
 		
-		String s = prefix + data.getClass().getSimpleName() + " --- "+data.toString()+"\n";
+		String s = prefix + (hasData() ? data.getClass().getSimpleName() : "null") + " --- "+data+"\n";
 		prefix = prefix + "  ";
 		for (Property prop: children.keySet()) {
 			s += prefix + prop.toString() + ":\n";
