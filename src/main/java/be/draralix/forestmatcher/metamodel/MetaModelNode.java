@@ -18,15 +18,14 @@ public class MetaModelNode<T extends MetaModelData> extends Node<T> {
 	
 	@Override
 	public Object getType() {
-		MetaModelData d = (MetaModelData)getData();
-		return d.getType();
+		return getData().getType();
 	}
 	
 	@Override
 	public Node<T> copy() {
 		// Directives are shared with the original, not copied; children are copied recursively, so
 		// the subtree is deep but the directive objects are not.
-		Node<T> copy = new MetaModelNode((MetaModelData)getData());
+		Node<T> copy = new MetaModelNode<>(getData());
 		for (Directive<T> dir: getDirectives()) {
 			copy.addDirective(dir);
 		}
@@ -65,20 +64,20 @@ public class MetaModelNode<T extends MetaModelData> extends Node<T> {
 				if (!d.getMetavariableParameters().isEmpty()) {
 					name += "(" + String.join(", ", d.getMetavariableParameters()) + ")";
 				}
-				directives += " @" + name +"";
+				directives += " @" + name;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		
 		String id = "";
-		if (((MetaModelData)getData()).getID() != null) {
-			id = " (ID:"+((MetaModelData)getData()).getID()+")";
+		if (getData().getID() != null) {
+			id = " (ID:"+getData().getID()+")";
 		}
-		String content = ((MetaModelData)getData()).getContents(); 
+		String content = getData().getContents(); 
 		// A null content adds nothing; otherwise it prints as " - content".
 		content = (content == null) ? "" : " - "+content;
-		String s = ((MetaModelData)getData()).getType()+content+id +directives+"\n";
+		String s = getData().getType()+content+id +directives+"\n";
 		prefix = prefix + "  ";
 		for (Property prop: getChildren().keySet()) {
 			s += prefix + prop.toString() + ": ";
@@ -101,7 +100,7 @@ public class MetaModelNode<T extends MetaModelData> extends Node<T> {
 	public boolean hasData() {
 		// A node counts as having data only when its contents are non-null, even if the
 		// MetaModelData object exists.
-		return ((MetaModelData)getData()).getContents() != null;
+		return getData().getContents() != null;
 	}
 	
 }

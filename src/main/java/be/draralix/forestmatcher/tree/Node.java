@@ -206,7 +206,7 @@ public class Node<T> {
 	}
 	
 	public Node<T> copy() {
-		Node<T> copy = new Node(getData());
+		Node<T> copy = new Node<>(getData());
 		for (Directive<T> dir: directives) {
 			copy.addDirective(dir);
 		}
