@@ -11,14 +11,9 @@ public class Config {
     /**
      * Static settings shared by all matchers, independent of any Config instance.
      */
-    public static int MAX_ERRORS_IGNORED;
+    public static int MAX_ERRORS_IGNORED = 5;
 	public static boolean PARTIAL_MATCHING = false;
     private JSONObject data;
-
-    static {
-       MAX_ERRORS_IGNORED = 5;
-       PARTIAL_MATCHING = false;
-    }
 
     /**
      * Used when no config file is given: maxcliques clustering with a common percentage of 30.
@@ -50,9 +45,7 @@ public class Config {
 
         try (FileReader reader = new FileReader(jsonPath))
         {
-            Object obj = jsonParser.parse(reader);
-
-            data = (JSONObject) obj;
+            data = (JSONObject) jsonParser.parse(reader);
 
         } catch(Exception e) {
             e.printStackTrace();

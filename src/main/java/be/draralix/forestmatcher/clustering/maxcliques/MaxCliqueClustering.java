@@ -66,7 +66,7 @@ public class MaxCliqueClustering extends MatchClustering {
 						
 						Set<String> files2 = getFilesOfMatches(m2);
 						
-						double smallestSize = (files1.size() < files2.size()) ? (double) files1.size() : files2.size();
+						double smallestSize = (files1.size() < files2.size()) ? files1.size() : files2.size();
 						
 						files1.retainAll(files2);
 						
@@ -78,9 +78,8 @@ public class MaxCliqueClustering extends MatchClustering {
 			}
 		}
 		MaxCliques<Integer> mc = new MaxCliques<Integer>(relations);
-		Collection<Set<Integer>> clusters = mc.getAllMaximalCliques();
 		
-		return clusters;
+		return mc.getAllMaximalCliques();
 	}
 
 	/**
