@@ -78,15 +78,15 @@ public class MatchSuccession<T> extends ListDirective<T> {
                 if(lastChild){
                     newMeta.remove(this);
                 } else {
-                                   // Records where the anchor landed, so the next element
-                                   // continues at i+1.
-                                   newMeta.put(this, i);
+                    // Records where the anchor landed, so the next element
+                    // continues at i+1.
+                    newMeta.put(this, i);
                 }                
                 
                 PositionProperties<T> new_props =
                     new PositionProperties<T>(position,
-                                                                                     props.getBindingsCopy(),
-                                                                                     newMeta);
+                                              props.getBindingsCopy(),
+                                              newMeta);
                 // One alternative per anchor child, each with its own meta map (getMeta returns a
                 // fresh copy), so each remembers its own anchor.
                 new_pmap.put(children.get(i), new_props);
@@ -103,8 +103,8 @@ public class MatchSuccession<T> extends ListDirective<T> {
             
             PositionProperties<T> new_props =
                 new PositionProperties<T>(position,
-                                                                                 props.getBindingsCopy(),
-                                                                                 newMeta);
+                                          props.getBindingsCopy(),
+                                          newMeta);
             new_pmap.put(children.get(lastSeen + 1), new_props);
         }
     }
